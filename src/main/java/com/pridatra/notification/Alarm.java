@@ -18,7 +18,7 @@ public class Alarm extends BroadcastReceiver {
     }
 
     public static void setAlarm(Context context, NotificationInfo info) {
-        // Daily at info.hour:info.minute local time, from today if that is still ahead, else tomorrow.
+        // Daily at info.hour:info.minute local time: today if still ahead, else tomorrow.
         Calendar time = Calendar.getInstance();
         time.set(Calendar.HOUR_OF_DAY, info.hour);
         time.set(Calendar.MINUTE, info.minute);

@@ -46,7 +46,7 @@ public class UnityNotificationManager {
                 || now < preferences.get("sdk_notification_skip_until", 0L)) {
             return;
         }
-        // Nor for an unknown id, or for a tagged info whose tag is not the special tag.
+        // Nor for an unknown id, or a tagged info whose tag is not the special tag.
         NotificationInfo info = UnityNotificationCache.getInstance().getNotificationInfo(context, id);
         if (info == null || info.tag != null && !info.tag.equals(preferences.get("sdk_notification_special_tag", ""))) {
             return;
@@ -79,7 +79,7 @@ public class UnityNotificationManager {
     }
 
     private static void showPopup(Context context, NotificationInfo info, Intent launchIntent) {
-        // The close button removes the popup; a tap on it removes it and opens the game.
+        // Close removes the popup; a tap on it removes it and opens the game.
         WindowManager windowManager = context.getSystemService(WindowManager.class);
         View popup = LayoutInflater.from(context).inflate(R.layout.overlay_window, null);
         ((TextView) popup.findViewById(R.id.tv_notification_title)).setText(info.title);

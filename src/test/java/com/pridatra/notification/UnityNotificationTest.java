@@ -41,7 +41,7 @@ public class UnityNotificationTest {
         game = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
         posted = shadowOf(game.getSystemService(NotificationManager.class));
         unity.initNotification(game, "0", 0, true, "es");
-        unity.setNotificationConfig(game, "{\"infos\":[{\"id\":1,\"hour\":20,\"minute\":0,\"title\":\"Daily\",\"content\":\"Come\"},"
+        unity.setNotificationConfig(game, "{\"infos\":[{\"id\":1,\"hour\":20,\"title\":\"Daily\",\"content\":\"Come\"},"
                 + "{\"id\":2,\"hour\":9,\"minute\":30,\"title\":\"Weekend\",\"tag\":\"weekend\"}]}");
     }
 
@@ -100,7 +100,7 @@ public class UnityNotificationTest {
         assertEquals(1, fire());
     }
 
-    // The game is only created, so each window on screen is a popup.
+    // The game is only created: each window is a popup.
     private List<View> popups() {
         return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();
     }
@@ -120,7 +120,7 @@ public class UnityNotificationTest {
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Checks the settings opened, opens the guide over them, taps it and gives its title.
+    // Checks the settings opened, then opens the guide, taps it and gives its title.
     private String guide(String settingsAction) {
         assertEquals(settingsAction, shadowOf(game).getNextStartedActivity().getAction());
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
@@ -152,5 +152,7 @@ public class UnityNotificationTest {
         shadowOf(game).grantPermissions(permission);
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(UnityNotification.checkHasNotificationPermission(game) && UnityNotification.hasOverlayPermission(game));
+        UnityNotification.openOverlayPermissionSettings(game, true);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }
