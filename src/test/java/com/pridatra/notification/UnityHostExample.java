@@ -29,7 +29,7 @@ public class UnityHostExample {
         shadowOf(game).grantPermissions("android.permission.POST_NOTIFICATIONS");
         UnityNotification unity = UnityNotification.getInstance();
         unity.initNotification(game, "1765000000000", 60, true, "pt");
-        unity.setNotificationConfig(game, "{\"infos\":[{\"id\":1,\"hour\":20,\"minute\":0,\"title\":\"Cards\",\"content\":\"Come back\"},"
+        unity.setNotificationConfig(game, "{\"infos\":[{\"id\":1,\"hour\":20,\"title\":\"Cards\",\"content\":\"Come back\"},"
                 + "{\"id\":2,\"hour\":12,\"minute\":30,\"title\":\"Lunch\",\"content\":\"A game?\"}]}");
         unity.startNotification(game);
         for (ScheduledAlarm alarm : shadowOf(game.getSystemService(AlarmManager.class)).getScheduledAlarms()) {

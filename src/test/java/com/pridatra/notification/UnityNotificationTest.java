@@ -49,7 +49,7 @@ public class UnityNotificationTest {
         return shadowOf(game.getSystemService(AlarmManager.class)).getScheduledAlarms();
     }
 
-    // Schedules the config, fires the alarms as the system would and counts what was posted.
+    // Schedules the config, fires the alarms as the system would and counts the posts.
     private int fire() throws Exception {
         game.getSystemService(NotificationManager.class).cancelAll();
         unity.startNotification(game);
@@ -88,7 +88,7 @@ public class UnityNotificationTest {
     public void eachRuleHidesNotification() throws Exception {
         unity.updateEnable(game, false);
         assertEquals(0, fire());
-        unity.initNotification(game, String.valueOf(System.currentTimeMillis()), 60, true, "en");
+        unity.initNotification(game, "" + System.currentTimeMillis(), 60, true, "en");
         assertEquals(0, fire());
         unity.initNotification(game, "0", 0, true, "en");
         unity.skipNotification(game, 60);
@@ -117,7 +117,7 @@ public class UnityNotificationTest {
         fire();
         popups().get(0).performClick();
         assertEquals(0, popups().size());
-        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     // Checks the settings opened, then opens the guide, taps it and gives its title.
@@ -132,9 +132,9 @@ public class UnityNotificationTest {
 
     @Test
     public void settingsOpenWithTheirGuides() {
-        UnityNotification.openSettings(game, true);
+        UnityNotification.openSettings(game.getApplication(), true);
         assertEquals(game.getString(R.string.text_allow_title), guide("android.settings.APP_NOTIFICATION_SETTINGS"));
-        UnityNotification.openOverlayPermissionSettings(game, true);
+        UnityNotification.openOverlayPermissionSettings(game.getApplication(), true);
         assertEquals(game.getString(R.string.text_allow_pop_title), guide("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
     }
 
