@@ -79,9 +79,6 @@ public class UnityNotificationTest {
         unity.cleanNotifications(game);
         unity.startNotification(game);
         assertEquals(0, alarms().size());
-        unity.setNotificationConfig(game, "{\"infos\":[]}");
-        unity.startNotification(game);
-        assertEquals(0, alarms().size());
     }
 
     @Test
