@@ -103,8 +103,7 @@ public class UnityNotification {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
-        Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).setFlags(268435456);
-        context.startActivity(intent);
+        context.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).setFlags(268435456));
         if (showGuide) {
             // Show the notification guide on top of the settings screen
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -121,8 +120,7 @@ public class UnityNotification {
     public static void openOverlayPermissionSettings(final Context context, boolean showGuide) {
         // When overlay permission is already held, nothing is opened and no guide is shown.
         if (!Settings.canDrawOverlays(context)) {
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).setFlags(268435456);
-            context.startActivity(intent);
+            context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).setFlags(268435456));
             if (showGuide) {
                 // Show the overlay guide on top of the settings screen
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
