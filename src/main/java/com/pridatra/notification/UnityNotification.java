@@ -3,6 +3,7 @@ package com.pridatra.notification;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class UnityNotification {
     public static boolean shouldShowRequestPermissionRationale(Activity activity) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier versions always get
         // false.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS");
         }
         return false;
@@ -94,24 +95,23 @@ public class UnityNotification {
         // Returns true only when the permission is not granted and no rationale is due. The
         // platform also reports no rationale before the permission was ever requested, so a
         // never-asked permission counts as denied here too.
-        return (ActivityCompat.checkSelfPermission(activity, permission) == 0 || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) ? false : true;
+        return ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static void openSettings(Context context, boolean showGuide) {
         // The per-app notification settings action and its package extra need API 26. Below that,
         // nothing opens and no guide is shown.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        context.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).setFlags(268435456));
+        context.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (showGuide) {
             // Show the notification guide on top of the settings screen
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 Intent guideIntent = new Intent(context, GuideActivity.class);
                 guideIntent.putExtra("guide_type", 1);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be
-                // an Activity.
-                guideIntent.setFlags(268435456);
+                // Needed because the context may not be an Activity.
+                guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(guideIntent);
             }, 500L);
         }
@@ -120,13 +120,13 @@ public class UnityNotification {
     public static void openOverlayPermissionSettings(final Context context, boolean showGuide) {
         // When overlay permission is already held, nothing is opened and no guide is shown.
         if (!Settings.canDrawOverlays(context)) {
-            context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).setFlags(268435456));
+            context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             if (showGuide) {
                 // Show the overlay guide on top of the settings screen
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     Intent guideIntent = new Intent(context, GuideActivity.class);
                     guideIntent.putExtra("guide_type", 2);
-                    guideIntent.setFlags(268435456);
+                    guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(guideIntent);
                 }, 500L);
             }
@@ -149,12 +149,9 @@ public class UnityNotification {
     public static boolean checkHasNotificationPermission(Context context) {
         // From API 33 this checks the runtime permission, from API 26 the app's notification
         // switch, and below that it always reports true.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                return false;
-            }
-            return true;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else {
             return true;

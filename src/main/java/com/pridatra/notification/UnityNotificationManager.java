@@ -60,7 +60,7 @@ public class UnityNotificationManager {
         view.setTextViewText(R.id.tv_notification_title, info.title);
         view.setTextViewText(R.id.tv_notification_message, info.content);
         view.setImageViewResource(R.id.iv_btn, button);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
@@ -90,7 +90,7 @@ public class UnityNotificationManager {
             context.startActivity(launchIntent);
         });
         // TYPE_APPLICATION_OVERLAY is there from API 26; TYPE_PHONE before it.
-        int type = Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE;
         windowManager.addView(popup, new WindowManager.LayoutParams(MATCH_PARENT, WRAP_CONTENT, type, FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
     }
 
