@@ -24,7 +24,7 @@ public class UnityNotification {
      * that thread-safe.
      */
     public static UnityNotification getInstance() {
-        return UnityNotificationFactory.notification;
+        return UnityNotificationHolder.notification;
     }
 
     public void initNotification(Context context, String appInstallTime, int skipTime, boolean ifAddAlarm, String languageCode) {
@@ -158,7 +158,7 @@ public class UnityNotification {
         }
     }
 
-    private static class UnityNotificationFactory {
+    private static class UnityNotificationHolder {
         private static UnityNotification notification = new UnityNotification();
     }
 }

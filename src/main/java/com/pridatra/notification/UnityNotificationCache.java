@@ -13,7 +13,7 @@ import java.util.List;
 public class UnityNotificationCache {
 
     public static UnityNotificationCache getInstance() {
-        return UnityNotificationCacheFactory.cache;
+        return UnityNotificationCacheHolder.cache;
     }
 
     public void saveNotificationConfig(Context context, String config) {
@@ -60,7 +60,7 @@ public class UnityNotificationCache {
         saveSpecialNotificationConfig(context, "");
     }
 
-    private static class UnityNotificationCacheFactory {
+    private static class UnityNotificationCacheHolder {
         private static UnityNotificationCache cache = new UnityNotificationCache();
     }
 }

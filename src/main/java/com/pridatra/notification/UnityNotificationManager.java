@@ -28,7 +28,7 @@ public class UnityNotificationManager {
     private static final String CHANNEL_ID = "sdk_notification";
 
     public static UnityNotificationManager getInstance() {
-        return UnityNotificationManagerFactory.manager;
+        return UnityNotificationManagerHolder.manager;
     }
 
     public void handlerAppLaunch(Context context) {
@@ -94,7 +94,7 @@ public class UnityNotificationManager {
         windowManager.addView(popup, new WindowManager.LayoutParams(MATCH_PARENT, WRAP_CONTENT, type, FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
     }
 
-    private static class UnityNotificationManagerFactory {
+    private static class UnityNotificationManagerHolder {
         private static UnityNotificationManager manager = new UnityNotificationManager();
     }
 }
